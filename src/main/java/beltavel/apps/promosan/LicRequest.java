@@ -192,12 +192,10 @@ public class LicRequest extends Activity {
 	        FileWriter fileWriter = new FileWriter(outFile);
 	        BufferedWriter out = new BufferedWriter(fileWriter);
 	        String textValues = "solicitud=LIC PROMOSAN";
-	        // The first four lines are separated by "\r" alone and the rest by "\r\n", so the
-	        // file's line breaks differ from the email body's.
-	        textValues+="\rtipo_solicitud=8";
-	        textValues+="\rversion_datos=2";
-	        textValues+="\rtipo_paquete=4";
-	        textValues+="\rnombre_contacto=" + this.editText1.getText().toString().trim();
+	        textValues+="\r\ntipo_solicitud=8";
+	        textValues+="\r\nversion_datos=2";
+	        textValues+="\r\ntipo_paquete=4";
+	        textValues+="\r\nnombre_contacto=" + this.editText1.getText().toString().trim();
 	        textValues+="\r\nemail_contacto=" + this.editText2.getText().toString().trim();
 	        textValues+="\r\ntel_contacto=" + this.editText3.getText().toString().trim();
 	        textValues+="\r\nlic_poslite=Si";
