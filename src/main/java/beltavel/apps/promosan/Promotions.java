@@ -432,7 +432,7 @@ public class Promotions extends Activity implements TextToSpeech.OnInitListener 
                             wstr = promoDataList.get(masterindx).getCodigo() + "\n";
                         }
                         if (promoDataList.get(masterindx).getPref_desc().length() > 0) {
-                            wstr = promoDataList.get(masterindx).getPref_desc() + " ";
+                            wstr = wstr + promoDataList.get(masterindx).getPref_desc() + " ";
                         }
                         wstr = wstr + promoDataList.get(masterindx).getDescripcion();
                         if (promoDataList.get(masterindx).getSuf_desc().length() > 0) {
@@ -1372,6 +1372,7 @@ public class Promotions extends Activity implements TextToSpeech.OnInitListener 
                 textView3.setText(pref.getString("retailmess", "Menudeo"));
                 textView4.setText(f23pa(itemobj));
                 // ----
+                aux1 = pref.getString("wholesalem", "Mayoreo") + " " + pref.getString("frommes", "Desde") + " " + f23apad(itemobj) + " " + pref.getString("piecesv", "Piezas");
                 textView5.setText(aux1);
                 textView6.setText(pref.getString("unitpricev", "Precio Unitario"));
                 textView7.setText(f23pb(itemobj));
