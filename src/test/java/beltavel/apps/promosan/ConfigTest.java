@@ -9,12 +9,16 @@ import android.app.AlertDialog;
 import android.content.Context;
 import android.content.SharedPreferences;
 import android.graphics.Bitmap;
-import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.ConnectivityManager;
 import android.view.KeyEvent;
 import android.widget.EditText;
 import android.widget.ImageView;
+
+import com.google.zxing.BinaryBitmap;
+import com.google.zxing.RGBLuminanceSource;
+import com.google.zxing.common.HybridBinarizer;
+import com.google.zxing.qrcode.QRCodeReader;
 
 import org.junit.After;
 import org.junit.Before;
@@ -64,7 +68,7 @@ public class ConfigTest {
     }
 
     @Test
-    public void uploadedSettingsShowTheirQrCodeAndDownloadOnAnotherInstall() {
+    public void uploadedSettingsShowTheirQrCodeAndDownloadOnAnotherInstall() throws Exception {
         pref.edit().putString("promotime", "15").putString("orientation", "VERTICAL")
                 .putBoolean("show2prices", true).commit();
         AcercaDe about = Robolectric.buildActivity(AcercaDe.class).setup().get();
@@ -76,7 +80,10 @@ public class ConfigTest {
         assertEquals("Código de configuración", shadowOf(qr).getTitle().toString());
         Bitmap code = ((BitmapDrawable) ((ImageView) shadowOf(qr).getView()).getDrawable()).getBitmap();
         assertEquals(700, code.getWidth());
-        assertEquals(Color.WHITE, code.getPixel(0, 0));
+        int[] pixels = new int[700 * 700];
+        code.getPixels(pixels, 0, 700, 0, 0, 700, 700);
+        assertEquals(id, new QRCodeReader().decode(new BinaryBitmap(new HybridBinarizer(
+                new RGBLuminanceSource(700, 700, pixels)))).getText());
 
         String url = pref.getString("japainwsurl", "");
         pref.edit().clear().putString("japainwsurl", url).commit();
