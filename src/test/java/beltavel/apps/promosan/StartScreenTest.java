@@ -74,6 +74,7 @@ public class StartScreenTest {
 
     @Test
     public void fourQuickClicksOpenTheContextMenuAndSlowOnesDoNot() {
+        pref.edit().putBoolean("autoinit", false).commit();
         MainPromoSan main = start();
         for (int i = 0; i < 4; i++) {
             main.textView3.performClick();
