@@ -94,7 +94,7 @@ public class StubServers {
                 Map<String, String> promotion = fields(line);
                 boolean wanted = code.equals("-1") ? form.getOrDefault("gpo", "").equals(promotion.get("gpo"))
                         : code.equals(promotion.get("codigo"));
-                if (!line.startsWith("#") && wanted) {
+                if (wanted) {
                     records.append("<Registro>");
                     promotion.remove("gpo");
                     promotion.forEach((k, v) -> records.append('<').append(k).append('>').append(v).append("</").append(k).append('>'));

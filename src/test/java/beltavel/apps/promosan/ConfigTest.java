@@ -63,10 +63,6 @@ public class ConfigTest {
         return about;
     }
 
-    private static String lastToast() {
-        return Host.toasts().get(Host.toasts().size() - 1);
-    }
-
     @Test
     public void uploadedSettingsShowTheirQrCodeAndDownloadOnAnotherInstall() throws Exception {
         pref.edit().putString("promotime", "15").putString("orientation", "VERTICAL")
@@ -74,8 +70,8 @@ public class ConfigTest {
         AcercaDe about = Robolectric.buildActivity(AcercaDe.class).setup().get();
         about.imageView1.performLongClick();
         Host.run(200);
-        assertTrue(lastToast().startsWith("Configuracion guardada: PROMOSAN_"));
-        String id = lastToast().substring("Configuracion guardada: ".length());
+        assertTrue(Host.lastToast().startsWith("Configuracion guardada: PROMOSAN_"));
+        String id = Host.lastToast().substring("Configuracion guardada: ".length());
         AlertDialog qr = ShadowAlertDialog.getLatestAlertDialog();
         assertEquals("Código de configuración", shadowOf(qr).getTitle().toString());
         Bitmap code = ((BitmapDrawable) ((ImageView) shadowOf(qr).getView()).getDrawable()).getBitmap();
@@ -88,7 +84,7 @@ public class ConfigTest {
         String url = pref.getString("japainwsurl", "");
         pref.edit().clear().putString("japainwsurl", url).commit();
         AcercaDe other = typeCode(id);
-        assertEquals("Configuración aplicada", lastToast());
+        assertEquals("Configuración aplicada", Host.lastToast());
         assertTrue(other.isFinishing());
         assertEquals("15", pref.getString("promotime", ""));
         assertEquals("VERTICAL", pref.getString("orientation", ""));
@@ -100,7 +96,7 @@ public class ConfigTest {
     @Test
     public void anUnknownCodeIsToldAndNothingIsWritten() {
         AcercaDe about = typeCode("PROMOSAN_19990101_000000");
-        assertEquals("Codigo no encontrado: PROMOSAN_19990101_000000", lastToast());
+        assertEquals("Codigo no encontrado: PROMOSAN_19990101_000000", Host.lastToast());
         assertFalse(about.isFinishing());
         assertFalse(pref.contains("promotime"));
     }
@@ -111,6 +107,6 @@ public class ConfigTest {
                 .getSystemService(Context.CONNECTIVITY_SERVICE);
         shadowOf(connectivity).setActiveNetworkInfo(null);
         typeCode("PROMOSAN_19990101_000000");
-        assertEquals("Internet no está disponible", lastToast());
+        assertEquals("Internet no está disponible", Host.lastToast());
     }
 }

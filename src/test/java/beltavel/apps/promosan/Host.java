@@ -8,6 +8,7 @@ import android.graphics.Canvas;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.Toast;
 
 import org.robolectric.RuntimeEnvironment;
@@ -16,6 +17,8 @@ import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.IOException;
+import java.net.ServerSocket;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
@@ -62,6 +65,29 @@ final class Host {
             texts.add(ReflectionHelpers.getField(Shadow.extract(toast), "text"));
         }
         return texts;
+    }
+
+    static String lastToast() {
+        List<String> texts = toasts();
+        return texts.get(texts.size() - 1);
+    }
+
+    /** A port on this machine where nothing listens. */
+    static int closedPort() throws IOException {
+        try (ServerSocket socket = new ServerSocket(0)) {
+            return socket.getLocalPort();
+        }
+    }
+
+    /** The view and every view below it. */
+    static List<View> views(View view, List<View> found) {
+        found.add(view);
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                views(((ViewGroup) view).getChildAt(i), found);
+            }
+        }
+        return found;
     }
 
     static File screenshot(Activity activity, String name) throws Exception {

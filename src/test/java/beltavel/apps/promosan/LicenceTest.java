@@ -25,7 +25,6 @@ import jakarta.mail.internet.MimeMessage;
 import jakarta.mail.internet.MimeMultipart;
 import jakarta.mail.util.ByteArrayDataSource;
 
-import java.net.ServerSocket;
 
 /** Jobs 5 and 6: activation and the licence request by mail, with the licence rules they rest on. */
 @RunWith(RobolectricTestRunner.class)
@@ -132,22 +131,18 @@ public class LicenceTest {
         };
         for (String[] c : cases) {
             fill(c[0], c[1], c[2], c[3]).OnClickBtnSend(null);
-            assertEquals(c[4], Host.toasts().get(Host.toasts().size() - 1));
+            assertEquals(c[4], Host.lastToast());
         }
         assertEquals(0, smtp.getReceivedMessages().length);
     }
 
     @Test
     public void aMailThatCannotGoIsToldAndTheScreenStays() throws Exception {
-        int closed;
-        try (ServerSocket socket = new ServerSocket(0)) {
-            closed = socket.getLocalPort();
-        }
-        pref.edit().putString("actport", String.valueOf(closed)).commit();
+        pref.edit().putString("actport", String.valueOf(Host.closedPort())).commit();
         LicRequest request = fill("Ana Ruiz", "ana@tienda.test", "5551234567", "");
         request.OnClickBtnSend(null);
         confirm();
-        assertEquals("No se pudo enviar el correo", Host.toasts().get(Host.toasts().size() - 1));
+        assertEquals("No se pudo enviar el correo", Host.lastToast());
         assertFalse(request.isFinishing());
     }
 }

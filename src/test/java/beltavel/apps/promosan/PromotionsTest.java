@@ -12,7 +12,6 @@ import android.content.SharedPreferences;
 import android.speech.tts.TextToSpeech;
 import android.view.KeyEvent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.GridLayout;
 import android.widget.ImageView;
@@ -108,19 +107,9 @@ public class PromotionsTest {
         return null;
     }
 
-    static List<View> views(View view, List<View> found) {
-        found.add(view);
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                views(((ViewGroup) view).getChildAt(i), found);
-            }
-        }
-        return found;
-    }
-
     static List<String> texts(View view) {
         List<String> texts = new ArrayList<>();
-        for (View v : views(view, new ArrayList<>())) {
+        for (View v : Host.views(view, new ArrayList<>())) {
             if (v instanceof TextView && !(v instanceof EditText)) {
                 texts.add(((TextView) v).getText().toString());
             }
@@ -129,7 +118,7 @@ public class PromotionsTest {
     }
 
     private static <T extends View> T shown(Promotions promotions, Class<T> type) {
-        for (View view : views(grid(promotions), new ArrayList<>())) {
+        for (View view : Host.views(grid(promotions), new ArrayList<>())) {
             if (type.isInstance(view)) {
                 return type.cast(view);
             }
@@ -189,7 +178,7 @@ public class PromotionsTest {
         assertFalse(dialog.isShowing());
 
         check(promotions, "9999");
-        assertEquals("Codigo no encontrado: 9999", Host.toasts().get(Host.toasts().size() - 1));
+        assertEquals("Codigo no encontrado: 9999", Host.lastToast());
     }
 
     @Test

@@ -15,7 +15,6 @@ import org.robolectric.util.ReflectionHelpers;
 
 import java.io.OutputStream;
 import java.net.InetSocketAddress;
-import java.net.ServerSocket;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.util.Map;
@@ -61,11 +60,7 @@ public class RulesTest {
 
     @Test
     public void anUnreachableServerGivesTheErrorEnvelope() throws Exception {
-        int closed;
-        try (ServerSocket socket = new ServerSocket(0)) {
-            closed = socket.getLocalPort();
-        }
-        String url = "http://127.0.0.1:" + closed;
+        String url = "http://127.0.0.1:" + Host.closedPort();
         assertFalse(rutinas_comunicacion.postRegistrar(url, "Ana"));
         assertEquals("4", rutinas_comunicacion.resultado);
         assertFalse(rutinas_comunicacion.postInfoChec(url, "1", "-1", "1", true, "1", "promosan"));

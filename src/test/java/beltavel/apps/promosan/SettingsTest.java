@@ -15,7 +15,6 @@ import android.preference.Preference;
 import android.preference.PreferenceFragment;
 import android.preference.PreferenceGroup;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.EditText;
 
 import beltavel.apps.beans.PrefsObj;
@@ -39,25 +38,14 @@ public class SettingsTest {
     static PreferenceFragment openSettings(String password) {
         Preferencias settings = Robolectric.buildActivity(Preferencias.class).setup().get();
         AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
-        findEditText(dialog.getWindow().getDecorView()).setText(password);
+        for (View view : Host.views(dialog.getWindow().getDecorView(), new ArrayList<>())) {
+            if (view instanceof EditText) {
+                ((EditText) view).setText(password);
+            }
+        }
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         Host.run(200);
         return (PreferenceFragment) settings.getFragmentManager().findFragmentById(android.R.id.content);
-    }
-
-    static EditText findEditText(View view) {
-        if (view instanceof EditText) {
-            return (EditText) view;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                EditText found = findEditText(((ViewGroup) view).getChildAt(i));
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
     }
 
     @Test
