@@ -28,7 +28,6 @@ import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
 import java.util.Locale;
-import java.util.concurrent.TimeUnit;
 
 import net.glxn.qrgen.android.QRCode;
 
@@ -40,7 +39,7 @@ import org.ksoap2.transport.HttpTransportSE;
 public class AcercaDe extends Activity {
     TextView textView1;
     ImageView imageView1;
-    private static EditText et_QrIdCode;
+    private EditText et_QrIdCode;
 
     private static SharedPreferences pref;
     private static SharedPreferences.Editor prefed;
@@ -163,12 +162,8 @@ public class AcercaDe extends Activity {
                 Gson gson = new Gson();
                 json = gson.toJson(prefsObj);
 
-                //se sube la configuración al servidor
+                //se sube la configuración al servidor; el código QR se muestra cuando queda guardada
                 savePars();
-
-                Bitmap bmpqrcode =  QRCode.from(idjson).withCharset("UTF-8").withSize(700,700).bitmap();
-
-                Utils.showBmpImageinAlertD(AcercaDe.this,getResources().getString(R.string.configcode),bmpqrcode,getResources().getString(R.string.scanqrcode2config));
 
                 return false;
             }
@@ -195,7 +190,7 @@ public class AcercaDe extends Activity {
 
                 HiloUploadDownloadPars htaskudp = new HiloUploadDownloadPars(AcercaDe.this);
                 String[] parms = new String[]{ParametrosJson,"djson",pref.getString("japainwsurl","http://www.server.example/ws/soporte.php")};
-                htaskudp.execute(parms).get(15, TimeUnit.SECONDS);
+                htaskudp.execute(parms);
             } catch (Exception e) {
                 e.printStackTrace();
                 Toast.makeText(AcercaDe.this, e.getMessage(), Toast.LENGTH_LONG).show();
@@ -234,7 +229,7 @@ public class AcercaDe extends Activity {
             try {
                 HiloUploadDownloadPars htaskudp = new HiloUploadDownloadPars(AcercaDe.this);
                 String[] parms = new String[]{ParametrosJson,"ujson",pref.getString("japainwsurl","http://www.server.example/ws/soporte.php")};
-                String res = (String) htaskudp.execute(parms).get(15, TimeUnit.SECONDS);
+                htaskudp.execute(parms);
             } catch (Exception e) {
                 e.printStackTrace();
                 Toast.makeText(AcercaDe.this, e.getMessage(), Toast.LENGTH_LONG).show();
@@ -296,7 +291,7 @@ public class AcercaDe extends Activity {
             super.onPostExecute(result);
             pd.dismiss();
 
-            et_QrIdCode.setText("");
+            ((AcercaDe)ctx).et_QrIdCode.setText("");
 
             try{
                 Gson g = new Gson();
@@ -309,6 +304,10 @@ public class AcercaDe extends Activity {
 
                     if(metodo.equalsIgnoreCase("ujson")){
                         Toast.makeText(ctx, uploadDownloadres.getMensaje(), Toast.LENGTH_SHORT).show();
+
+                        Bitmap bmpqrcode =  QRCode.from(((AcercaDe)ctx).idjson).withCharset("UTF-8").withSize(700,700).bitmap();
+
+                        Utils.showBmpImageinAlertD(ctx,ctx.getResources().getString(R.string.configcode),bmpqrcode,ctx.getResources().getString(R.string.scanqrcode2config));
                     }else{
                         PrefsObj prefsObj = uploadDownloadres.getDatos();
 

@@ -85,6 +85,7 @@ import java.util.Map;
 import java.util.Scanner;
 import java.util.Timer;
 import java.util.TimerTask;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 import org.w3c.dom.Document;
 import org.w3c.dom.Element;
@@ -106,6 +107,7 @@ public class Promotions extends Activity implements TextToSpeech.OnInitListener 
     private final float FTRPCT = 0.12f;
     private final float ETVPCT = 0.02f;
     private Timer tRefreshScreen = null;
+    private volatile DatagramSocket dsUDP = null;
     private CountDownTimer showDataTimer;
     private int randomNum;
     private Handler handler2;
@@ -139,7 +141,7 @@ public class Promotions extends Activity implements TextToSpeech.OnInitListener 
     private int animindx = 1;
     private int rows;
     private int columns;
-    private List<VideoView> videoViewList = new ArrayList<VideoView>();
+    private List<VideoView> videoViewList = new CopyOnWriteArrayList<VideoView>();
     private HashMap<String, String> map = new HashMap<String, String>();
     private String datosRec = "";
     List<PrefsNameType> prefsNameTypeList = new ArrayList<PrefsNameType>();
@@ -308,6 +310,7 @@ public class Promotions extends Activity implements TextToSpeech.OnInitListener 
                 // --- La parte de las imagenes
                 LinearLayout linearLayout2, linearLayout3;
                 // En este momento hay que ver si esta la description o no
+                synchronized (promoDataList) {
                 for (int j = 0; j < totalviews; j++) {
                     masterindx = pref.getInt("masterindx", 0);
                     if (masterindx >= promoDataList.size()) {
@@ -584,6 +587,7 @@ public class Promotions extends Activity implements TextToSpeech.OnInitListener 
                     prefed.putInt("masterindx", masterindx);
                     prefed.apply();
                 }
+                }
                 linearLayout1.addView(gridLayout1);
                 // ------------------------------------
                 // Creando el footer si lo hay
@@ -739,6 +743,20 @@ public class Promotions extends Activity implements TextToSpeech.OnInitListener 
         }
     }
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (tRefreshScreen != null) {
+            tRefreshScreen.cancel();
+        }
+        if (dsUDP != null) {
+            dsUDP.close();
+        }
+        if (talker != null) {
+            talker.shutdown();
+        }
+    }
+
     public void StartTimerRefreshScreen(int idelay, int period) {
         tRefreshScreen = new Timer();
         tRefreshScreen.scheduleAtFixedRate(new TimerTask() {
@@ -775,6 +793,7 @@ public class Promotions extends Activity implements TextToSpeech.OnInitListener 
             // Obtener el xml
             Document doc = rutinas_comunicacion.XMLfromString(respuesta);
             NodeList nl = doc.getElementsByTagName("Registro");
+            synchronized (llist) {
             for (int i=0; i<nl.getLength(); i++){
                 Element e = (Element) nl.item(i);
                 llist.add(promoObj1 = new PromoObj(
@@ -812,6 +831,7 @@ public class Promotions extends Activity implements TextToSpeech.OnInitListener 
                         true,
                         rutinas_comunicacion.getValue (e, "mens_oferta")));
             }
+            }
             if (startld == 1) {
                 StartImgLdr();
             }
@@ -835,7 +855,6 @@ public class Promotions extends Activity implements TextToSpeech.OnInitListener 
             @Override
             public void run() {
                 byte[] rec = new byte[1000];
-                DatagramSocket dsUDP = null;
                 datosRec = "";
                 String codigo = "";
                 try {
@@ -847,6 +866,7 @@ public class Promotions extends Activity implements TextToSpeech.OnInitListener 
                         datosRec = new String(rec, 0, dppeticion.getLength());
                         // Pasar los datos a un map
                         linewpipes2map(datosRec);
+                        codigo = "";
                         runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
@@ -869,6 +889,7 @@ public class Promotions extends Activity implements TextToSpeech.OnInitListener 
                             }
                         }
                         // Eliminar de la lista de promosan
+                        synchronized (promoDataList) {
                         for (int f = 0; f < promoDataList.size(); f++) {
                             if (promoDataList.get(f).getCodigo().equals(codigo)) {
                                 // Tambien borrar la imagen o el gif
@@ -887,6 +908,7 @@ public class Promotions extends Activity implements TextToSpeech.OnInitListener 
                                 promoDataList.remove(f);
                                 break;
                             }
+                        }
                         }
                         boolean okgrupo = false;
                         for (int k = 0; gruposa != null && k < gruposa.length; k++) {
@@ -1037,7 +1059,9 @@ public class Promotions extends Activity implements TextToSpeech.OnInitListener 
                 public void onExtractionComplete(SparseArray<YtFile> ytFiles, VideoMeta vMeta) {
                     if (ytFiles != null) {
                         int itag = 18;
-                        downloadUrl = ytFiles.get(itag).getUrl();
+                        if (ytFiles.get(itag) != null) {
+                            downloadUrl = ytFiles.get(itag).getUrl();
+                        }
                     }
                 }
             };
@@ -1096,18 +1120,15 @@ public class Promotions extends Activity implements TextToSpeech.OnInitListener 
                 || !isInsideDir(destDir, new File(destinationDir + code + ext))) {
             throw new IOException("Invalid file name: " + code);
         }
-        InputStream is = url.openStream();
-        OutputStream os = new FileOutputStream(destinationDir + code);
+        try (InputStream is = url.openStream();
+             OutputStream os = new FileOutputStream(destinationDir + code)) {
+            byte[] b = new byte[2048 * 16];
+            int length;
 
-        byte[] b = new byte[2048 * 16];
-        int length;
-
-        while ((length = is.read(b)) != -1) {
-            os.write(b, 0, length);
+            while ((length = is.read(b)) != -1) {
+                os.write(b, 0, length);
+            }
         }
-
-        is.close();
-        os.close();
         currentFile = new File(destinationDir + code + ext);
         newFile = new File(destinationDir + code);
         if (currentFile.exists()) {
@@ -1190,8 +1211,9 @@ public class Promotions extends Activity implements TextToSpeech.OnInitListener 
     private static String createName(String url, String filename) {
         String retval = "";
         String name = url.substring(url.lastIndexOf('/') + 1);
-        name.substring(0, name.lastIndexOf('.'));
-        String ext = name.substring(name.lastIndexOf('.'), name.lastIndexOf('.') + 4);
+        int punto = Math.max(name.lastIndexOf('.'), 0);
+        name.substring(0, punto);
+        String ext = name.substring(punto, Math.min(punto + 4, name.length()));
         if (ext.equals(".gif")) {
             name = filename + ext;
             retval = name;
@@ -1274,7 +1296,7 @@ public class Promotions extends Activity implements TextToSpeech.OnInitListener 
                 parms4.topMargin = 50;
                 parms4.gravity = Gravity.CENTER_HORIZONTAL;
                 imageView.setLayoutParams(parms4);
-                Picasso.get().load(itemobj.getUrlimg()).into(imageView);
+                Picasso.get().load(itemobj.getUrlimg().replace("_DIR_HTTPSAN", "http://" + pref.getString("server", "promo-server.example:6002"))).into(imageView);
                 verifllo1.addView(imageView);
             }
         }
@@ -1505,7 +1527,7 @@ public class Promotions extends Activity implements TextToSpeech.OnInitListener 
     public String f23pa(PromoObj itemobj) {
         String pricea = "";
         pref = getSharedPreferences("beltavel.apps.promosan_preferences", 0);
-        switch (Integer.parseInt(pref.getString("precioaf23", "?"))) {
+        switch (Integer.parseInt(pref.getString("precioaf23", "0"))) {
             case 0:
                 pricea = nf.format((itemobj.getPrecio1()));
                 break;
@@ -1527,7 +1549,7 @@ public class Promotions extends Activity implements TextToSpeech.OnInitListener 
     public String f23pb(PromoObj itemobj) {
         String priceb = "";
         pref = getSharedPreferences("beltavel.apps.promosan_preferences", 0);
-        switch (Integer.parseInt(pref.getString("preciobf23", "?"))) {
+        switch (Integer.parseInt(pref.getString("preciobf23", "0"))) {
             case 0:
                 priceb = nf.format((itemobj.getPrecio1()));
                 break;
@@ -1549,7 +1571,7 @@ public class Promotions extends Activity implements TextToSpeech.OnInitListener 
     public String f23apad(PromoObj itemobj) {
         String apad = "";
         pref = getSharedPreferences("beltavel.apps.promosan_preferences", 0);
-        switch (Integer.parseInt(pref.getString("preciobf23", "?"))) {
+        switch (Integer.parseInt(pref.getString("preciobf23", "0"))) {
             case 0:
                 apad = df.format((itemobj.getApartirde_1()));
                 break;

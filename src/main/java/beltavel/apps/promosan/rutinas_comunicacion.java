@@ -232,7 +232,9 @@ public class rutinas_comunicacion {
   //0->Correcto
   public static boolean regresa_valores(String xml){
 	  // Only the first <Registro> is used, and any later ones are ignored.
-	  Element e = (Element)XMLfromString(xml).getElementsByTagName("Registro").item(0);
+	  Document doc = XMLfromString(xml);
+	  if(doc==null){doc=XMLfromString(formatea_error("Respuesta no válida del servidor"));}
+	  Element e = (Element)doc.getElementsByTagName("Registro").item(0);
 	  rutinas_comunicacion.resultado = rutinas_comunicacion.getValue(e, "resultado");
 	  rutinas_comunicacion.codigo = rutinas_comunicacion.getValue(e, "codigo");
 	  rutinas_comunicacion.descripcion = rutinas_comunicacion.getValue(e, "descripcion");
@@ -246,7 +248,9 @@ public class rutinas_comunicacion {
    * res_xml, or "" if the tag is absent.
    */
   public static boolean regresa_valores_xml(String xml){
-	  Element e = (Element)XMLfromString(xml).getElementsByTagName("Registro").item(0);
+	  Document doc = XMLfromString(xml);
+	  if(doc==null){doc=XMLfromString(formatea_error("Respuesta no válida del servidor"));}
+	  Element e = (Element)doc.getElementsByTagName("Registro").item(0);
 	  rutinas_comunicacion.resultado = rutinas_comunicacion.getValue(e, "resultado");
 	  rutinas_comunicacion.codigo = rutinas_comunicacion.getValue(e, "codigo");
 	  rutinas_comunicacion.descripcion = rutinas_comunicacion.getValue(e, "descripcion");
@@ -645,8 +649,7 @@ public class rutinas_comunicacion {
 	  }
   /**
    * This runs through MyGenPost and blocks on get() until the background request ends. reqtype is
-   * passed in the id slot. MyGenPost reads at most three name/value pairs (array indices 3 to 8),
-   * so cod, imagen and gpo are sent and the entries after index 8 are not.
+   * passed in the id slot. cod, imagen, gpo and tienda are sent.
    */
   public static Boolean postInfoChec(String url,String img,String Codigo,String grupo,boolean xml,String Tienda,String reqtype){
 	  String xmlresp="";
@@ -1073,8 +1076,8 @@ public static Boolean postConsultaPrecios(String url,String Codigo){
 	    }
 	}
   /**
-   * This is a generic background post. pars holds url, accion, id, then up to three name/value
-   * pairs, so its length should be 5, 7 or 9 or more.
+   * This is a generic background post. pars holds url, accion, id, then name/value pairs, so its
+   * length should be odd.
    */
   private static class MyGenPost extends AsyncTask<String, Void, String> {
 		HttpResponse response;
@@ -1117,6 +1120,7 @@ public static Boolean postConsultaPrecios(String url,String Codigo){
 				    // same checks as above, so unused pairs are never sent as empty fields.
 				    if(pars.length>5){nameValuePairs.add(new BasicNameValuePair(auxpair2a,auxpair2b));}
 				    if(pars.length>7){nameValuePairs.add(new BasicNameValuePair(auxpair3a,auxpair3b));}
+				    for(int i=9;i+1<pars.length;i+=2){nameValuePairs.add(new BasicNameValuePair(pars[i],pars[i+1]));}
 				    httppost.setHeader("User-Agent","Mozilla");
 				    httppost.setEntity(new UrlEncodedFormEntity(nameValuePairs));
 				    response = httpclient.execute(httppost);

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
+import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.SharedPreferences;
 import android.graphics.Bitmap;
@@ -28,7 +29,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 
+import java.net.ServerSocket;
 import java.nio.file.Files;
 import java.nio.file.Path;
 
@@ -58,8 +61,9 @@ public class ConfigTest {
         AcercaDe about = Robolectric.buildActivity(AcercaDe.class).setup().get();
         EditText field = about.findViewById(R.id.et_QrIdCode);
         field.setText(code);
+        int shown = Host.toasts().size();
         field.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_ENTER));
-        Host.run(200);
+        Host.until(() -> Host.toasts().size() > shown, 10000);
         return about;
     }
 
@@ -69,7 +73,7 @@ public class ConfigTest {
                 .putBoolean("show2prices", true).commit();
         AcercaDe about = Robolectric.buildActivity(AcercaDe.class).setup().get();
         about.imageView1.performLongClick();
-        Host.run(200);
+        assertTrue(Host.until(() -> !Host.toasts().isEmpty(), 10000));
         assertTrue(Host.lastToast().startsWith("Configuracion guardada: PROMOSAN_"));
         String id = Host.lastToast().substring("Configuracion guardada: ".length());
         AlertDialog qr = ShadowAlertDialog.getLatestAlertDialog();
@@ -99,6 +103,22 @@ public class ConfigTest {
         assertEquals("Codigo no encontrado: PROMOSAN_19990101_000000", Host.lastToast());
         assertFalse(about.isFinishing());
         assertFalse(pref.contains("promotime"));
+    }
+
+    @Test
+    public void aSilentServiceLeavesTheScreenFreeWithTheWaitDialog() throws Exception {
+        try (ServerSocket silent = new ServerSocket(0)) {
+            pref.edit().putString("japainwsurl", "http://127.0.0.1:" + silent.getLocalPort() + "/ws").commit();
+            AcercaDe about = Robolectric.buildActivity(AcercaDe.class).setup().get();
+            EditText field = about.findViewById(R.id.et_QrIdCode);
+            field.setText("PROMOSAN_19990101_000000");
+            long start = System.currentTimeMillis();
+            field.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_ENTER));
+            about.imageView1.performLongClick();
+            assertTrue(System.currentTimeMillis() - start < 5000);
+            assertTrue(ShadowDialog.getLatestDialog() instanceof ProgressDialog && ShadowDialog.getLatestDialog().isShowing());
+        }
+        assertTrue(Host.until(() -> !ShadowDialog.getLatestDialog().isShowing(), 10000));
     }
 
     @Test

@@ -27,6 +27,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowTextToSpeech;
 import org.robolectric.util.ReflectionHelpers;
@@ -183,9 +184,11 @@ public class PromotionsTest {
 
     @Test
     public void priceCheckFormatsComputeRetailWholesaleAndExtendedPrices() {
-        pref.edit().putString("precioaf23", "0").putString("preciobf23", "1").putBoolean("pvshowcode", true).commit();
+        pref.edit().putBoolean("pvshowcode", true).putString("formatlist", "2").commit();
         Promotions promotions = start();
-        pref.edit().putString("formatlist", "1").commit();
+        assertEquals(List.of("Producto", "1001\nLeche entera", "Menudeo", "$25.50", "Mayoreo Desde 0.00 Piezas",
+                "Precio Unitario", "$25.50", "Precio Extendido", "$0.00"), texts(shadowOf(check(promotions, "1001")).getView()));
+        pref.edit().putString("precioaf23", "0").putString("preciobf23", "1").putString("formatlist", "1").commit();
         assertEquals(List.of("Producto", "1001\nLeche entera", "Menudeo", "$25.50", "Mayoreo Desde 6.00 Piezas", "$22.00"),
                 texts(shadowOf(check(promotions, "1001")).getView()));
         pref.edit().putString("formatlist", "2").commit();
@@ -230,7 +233,8 @@ public class PromotionsTest {
 
     @Test
     public void updateNoticeReloadsThePromotionOfThisGroupAndDropsAnother() throws Exception {
-        start();
+        ActivityController<Promotions> screen = Robolectric.buildActivity(Promotions.class).setup();
+        assertTrue(Host.until(() -> grid(screen.get()) != null, 10000));
         assertTrue(Host.until(() -> media("1001.png").exists() && media("1002.gif").exists(), 20000));
         writePromos("Leche light");
         assertEquals("ok", notice("codigo=1001|gpotips=1,2"));
@@ -240,5 +244,8 @@ public class PromotionsTest {
         assertEquals("ok", notice("codigo=1002|gpotips=3"));
         assertTrue(Host.until(() -> listed("1002") == null, 10000));
         assertFalse(media("1002.gif").exists());
+
+        screen.pause().stop().destroy();
+        new DatagramSocket(udpPort).close();
     }
 }

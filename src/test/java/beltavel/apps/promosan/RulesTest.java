@@ -55,6 +55,8 @@ public class RulesTest {
         assertTrue(rutinas_comunicacion.descripcion.contains("1002"));
         assertTrue(rutinas_comunicacion.postRegistrar(url, "Registrar", "caja2", "Luis"));
         assertEquals("accion=Registrar|version=1|id=caja2|nombre=Luis", rutinas_comunicacion.descripcion);
+        assertTrue(rutinas_comunicacion.postInfoChec(url, "1", "-1", "3", true, "T9", "promosan"));
+        assertEquals("accion=getInfoChec|version=1|id=promosan|cod=-1|imagen=1|gpo=3|tienda=T9", rutinas_comunicacion.descripcion);
         server.stop(0);
     }
 
@@ -77,6 +79,8 @@ public class RulesTest {
         assertFalse(rutinas_comunicacion.regresa_valores("<a><Registro><resultado>2</resultado><mensaje>no</mensaje></Registro></a>"));
         assertEquals("no", rutinas_comunicacion.mensaje);
         assertEquals("", rutinas_comunicacion.getValue(rutinas_comunicacion.elementoresultado, "codigo"));
+        assertFalse(rutinas_comunicacion.regresa_valores(""));
+        assertFalse(rutinas_comunicacion.regresa_valores_xml("<html><body>Service Unavailable"));
     }
 
     @Test
