@@ -61,9 +61,9 @@ public class AcercaDe extends Activity {
 
 
 
-        textView1 = (TextView)findViewById(R.id.textView1);
-        imageView1 = (ImageView)findViewById(R.id.imageView1);
-        et_QrIdCode = (EditText)findViewById(R.id.et_QrIdCode);
+        textView1 = findViewById(R.id.textView1);
+        imageView1 = findViewById(R.id.imageView1);
+        et_QrIdCode = findViewById(R.id.et_QrIdCode);
         pref = getSharedPreferences("beltavel.apps.promosan_preferences",MODE_PRIVATE);
 
         textView1.setText(getResources().getString(R.string.aboutcontent));

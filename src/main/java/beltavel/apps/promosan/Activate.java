@@ -27,7 +27,7 @@ public class Activate extends Activity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activate);
-		editText1 = (EditText)findViewById(R.id.editText1);
+		editText1 = findViewById(R.id.editText1);
 		// Both values are computed once per creation and reused for every check in
 		// OnClickBtnAccept.
 		deviceuid=ls.generateDeviceId();

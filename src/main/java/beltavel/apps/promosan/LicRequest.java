@@ -60,14 +60,14 @@ public class LicRequest extends Activity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.licrequest);
-		editText1 = (EditText)findViewById(R.id.editText1);
-		editText2 = (EditText)findViewById(R.id.editText2);
-		editText3 = (EditText)findViewById(R.id.editText3);
-		editText4 = (EditText)findViewById(R.id.editText4);
-		textView2 = (TextView)findViewById(R.id.textView2);
-		textView3 = (TextView)findViewById(R.id.textView3);
-		textView4 = (TextView)findViewById(R.id.textView4);
-		textView5 = (TextView)findViewById(R.id.textView5);
+		editText1 = findViewById(R.id.editText1);
+		editText2 = findViewById(R.id.editText2);
+		editText3 = findViewById(R.id.editText3);
+		editText4 = findViewById(R.id.editText4);
+		textView2 = findViewById(R.id.textView2);
+		textView3 = findViewById(R.id.textView3);
+		textView4 = findViewById(R.id.textView4);
+		textView5 = findViewById(R.id.textView5);
 		textView2.setText("* " + textView2.getText().toString());
 		textView3.setText("* " + textView3.getText().toString());
 		textView4.setText("* " + textView4.getText().toString());

@@ -118,14 +118,14 @@ public class MainPromoSan extends Activity {
 	            textView1.setTextSize(screenVars.getFheight()*0.080f);
 	            linearLayout1.addView(textView1);
 	            textView2=new TextView(this);
-	            textView2.setHeight((int) ((int)(screenVars.getFheight()*0.025f)));
+	            textView2.setHeight((int) (screenVars.getFheight()*0.025f));
 	            textView2.setWidth(screenVars.getIwidth());
 	            textView2.setGravity(Gravity.CENTER);
 	            textView2.setText(ver);
 	            textView2.setTextSize(screenVars.getFheight()*0.02f);
 	            linearLayout1.addView(textView2);
 	            textView3=new TextView(this);
-	            textView3.setHeight((int) ((int)(screenVars.getFheight()*0.08f)));
+	            textView3.setHeight((int) (screenVars.getFheight()*0.08f));
 	            textView3.setWidth(screenVars.getIwidth());
 	            textView3.setGravity(Gravity.CENTER);
 	            textView3.setTypeface(Typeface.SERIF,Typeface.BOLD);
@@ -134,7 +134,7 @@ public class MainPromoSan extends Activity {
 	            linearLayout1.addView(textView3);
 	            //This is for autoinit
 	            textView4=new TextView(this);
-	            textView4.setHeight((int) ((int)(screenVars.getFheight()*0.05f)));
+	            textView4.setHeight((int) (screenVars.getFheight()*0.05f));
 	            textView4.setWidth(screenVars.getIwidth());
 	            textView4.setTextColor(Color.BLUE);
 	            textView4.setGravity(Gravity.CENTER);
@@ -143,7 +143,7 @@ public class MainPromoSan extends Activity {
 	            textView4.setTextSize(screenVars.getFheight()*0.02f);
 	            linearLayout1.addView(textView4);
 	            textView5=new TextView(this);
-	            textView5.setHeight((int) ((int)(screenVars.getFheight()*0.1f)));
+	            textView5.setHeight((int) (screenVars.getFheight()*0.1f));
 	            textView5.setWidth(screenVars.getIwidth());
 	            textView5.setTextColor(Color.RED);
 	            textView5.setGravity(Gravity.CENTER);
@@ -169,14 +169,14 @@ public class MainPromoSan extends Activity {
 	            textView1.setTextSize(screenVars.getFheight()*0.04f);
 	            linearLayout1.addView(textView1);
 	            textView2=new TextView(this);
-	            textView2.setHeight((int) ((int)(screenVars.getFheight()*0.025f)));
+	            textView2.setHeight((int) (screenVars.getFheight()*0.025f));
 	            textView2.setWidth(screenVars.getIwidth());
 	            textView2.setGravity(Gravity.CENTER);
 	            textView2.setText(ver);
 	            textView2.setTextSize(screenVars.getFheight()*0.01f);
 	            linearLayout1.addView(textView2);
 	            textView3=new TextView(this);
-	            textView3.setHeight((int) ((int)(screenVars.getFheight()*0.08f)));
+	            textView3.setHeight((int) (screenVars.getFheight()*0.08f));
 	            textView3.setWidth(screenVars.getIwidth());
 	            textView3.setGravity(Gravity.CENTER);
 	            textView3.setTypeface(Typeface.SERIF,Typeface.BOLD);
@@ -185,7 +185,7 @@ public class MainPromoSan extends Activity {
 	            linearLayout1.addView(textView3);
 	            //This is for autoinit
 	            textView4=new TextView(this);
-	            textView4.setHeight((int) ((int)(screenVars.getFheight()*0.05f)));
+	            textView4.setHeight((int) (screenVars.getFheight()*0.05f));
 	            textView4.setWidth(screenVars.getIwidth());
 	            textView4.setTextColor(Color.BLUE);
 	            textView4.setGravity(Gravity.CENTER);
@@ -194,7 +194,7 @@ public class MainPromoSan extends Activity {
 	            textView4.setTextSize(screenVars.getFheight()*0.01f);
 	            linearLayout1.addView(textView4);
 	            textView5=new TextView(this);
-	            textView5.setHeight((int) ((int)(screenVars.getFheight()*0.08f)));
+	            textView5.setHeight((int) (screenVars.getFheight()*0.08f));
 	            textView5.setWidth(screenVars.getIwidth());
 	            textView5.setTextColor(Color.RED);
 	            textView5.setGravity(Gravity.CENTER);
@@ -223,14 +223,14 @@ public class MainPromoSan extends Activity {
 	            textView1.setTextSize(screenVars.getFheight()*0.030f);
 	            linearLayout1.addView(textView1);
 	            textView2=new TextView(this);
-	            textView2.setHeight((int) ((int)(screenVars.getFheight()*0.03f)));
+	            textView2.setHeight((int) (screenVars.getFheight()*0.03f));
 	            textView2.setWidth(screenVars.getIwidth());
 	            textView2.setGravity(Gravity.CENTER);
 	            textView2.setText(ver);
 	            textView2.setTextSize(screenVars.getFheight()*0.009f);
 	            linearLayout1.addView(textView2);
 	            textView3=new TextView(this);
-	            textView3.setHeight((int) ((int)(screenVars.getFheight()*0.025f)));
+	            textView3.setHeight((int) (screenVars.getFheight()*0.025f));
 	            textView3.setWidth(screenVars.getIwidth());
 	            textView3.setGravity(Gravity.CENTER);
 	            textView3.setTypeface(Typeface.SERIF,Typeface.BOLD);
@@ -239,7 +239,7 @@ public class MainPromoSan extends Activity {
 	            linearLayout1.addView(textView3);
 	            //This is for autoinit
 	            textView4=new TextView(this);
-	            textView4.setHeight((int) ((int)(screenVars.getFheight()*0.06f)));
+	            textView4.setHeight((int) (screenVars.getFheight()*0.06f));
 	            textView4.setWidth(screenVars.getIwidth());
 	            textView4.setTextColor(Color.BLUE);
 	            textView4.setGravity(Gravity.CENTER);
@@ -248,7 +248,7 @@ public class MainPromoSan extends Activity {
 	            textView4.setTextSize(screenVars.getFheight()*0.008f);
 	            linearLayout1.addView(textView4);
 	            textView5=new TextView(this);
-	            textView5.setHeight((int) ((int)(screenVars.getFheight()*0.08f)));
+	            textView5.setHeight((int) (screenVars.getFheight()*0.08f));
 	            textView5.setWidth(screenVars.getIwidth());
 	            textView5.setTextColor(Color.RED);
 	            textView5.setGravity(Gravity.CENTER);
@@ -274,14 +274,14 @@ public class MainPromoSan extends Activity {
 	            textView1.setTextSize(screenVars.getFheight()*0.025f);
 	            linearLayout1.addView(textView1);
 	            textView2=new TextView(this);
-	            textView2.setHeight((int) ((int)(screenVars.getFheight()*0.025f)));
+	            textView2.setHeight((int) (screenVars.getFheight()*0.025f));
 	            textView2.setWidth(screenVars.getIwidth());
 	            textView2.setGravity(Gravity.CENTER);
 	            textView2.setText(ver);
 	            textView2.setTextSize(screenVars.getFheight()*0.007f);
 	            linearLayout1.addView(textView2);
 	            textView3=new TextView(this);
-	            textView3.setHeight((int) ((int)(screenVars.getFheight()*0.08f)));
+	            textView3.setHeight((int) (screenVars.getFheight()*0.08f));
 	            textView3.setWidth(screenVars.getIwidth());
 	            textView3.setGravity(Gravity.CENTER);
 	            textView3.setTypeface(Typeface.SERIF,Typeface.BOLD);
@@ -290,7 +290,7 @@ public class MainPromoSan extends Activity {
 	            linearLayout1.addView(textView3);
 	            //This is for autoinit
 	            textView4=new TextView(this);
-	            textView4.setHeight((int) ((int)(screenVars.getFheight()*0.05f)));
+	            textView4.setHeight((int) (screenVars.getFheight()*0.05f));
 	            textView4.setWidth(screenVars.getIwidth());
 	            textView4.setTextColor(Color.BLUE);
 	            textView4.setGravity(Gravity.CENTER);
@@ -299,7 +299,7 @@ public class MainPromoSan extends Activity {
 	            textView4.setTextSize(screenVars.getFheight()*0.005f);
 	            linearLayout1.addView(textView4);
 	            textView5=new TextView(this);
-	            textView5.setHeight((int) ((int)(screenVars.getFheight()*0.08f)));
+	            textView5.setHeight((int) (screenVars.getFheight()*0.08f));
 	            textView5.setWidth(screenVars.getIwidth());
 	            textView5.setTextColor(Color.RED);
 	            textView5.setGravity(Gravity.CENTER);

@@ -166,7 +166,7 @@ public class Promotions extends Activity implements TextToSpeech.OnInitListener 
                 WindowManager.LayoutParams.FLAG_FULLSCREEN);
         setContentView(R.layout.promotions);
         active = true;
-        linearLayout1 = (LinearLayout) findViewById(R.id.linearLayout1);
+        linearLayout1 = findViewById(R.id.linearLayout1);
         pref = getSharedPreferences("beltavel.apps.promosan_preferences", 0);
         SetPantalla();
         getSanPromoList("1", "-1", promoDataList, 1,"promosan");
