@@ -72,9 +72,9 @@ public class AcercaDe extends Activity {
             @Override
             public boolean onKey(View view, int i, KeyEvent keyEvent) {
 
-                //getAction == 1 es que se soltó la tecla
-                if(keyEvent.getAction() == 1) {
-                    if(et_QrIdCode.getId()== view.getId() && (i==KeyEvent.KEYCODE_ENTER || i==KeyEvent.KEYCODE_DPAD_CENTER || i == 66 || i==160)) {
+                //ACTION_UP es que se soltó la tecla
+                if(keyEvent.getAction() == KeyEvent.ACTION_UP) {
+                    if(et_QrIdCode.getId()== view.getId() && (i==KeyEvent.KEYCODE_ENTER || i==KeyEvent.KEYCODE_DPAD_CENTER || i==KeyEvent.KEYCODE_NUMPAD_ENTER)) {
                         downLoadPars(et_QrIdCode.getText().toString());
                         return true;
                     }

@@ -6,6 +6,7 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.content.pm.ActivityInfo;
 import android.content.pm.PackageManager;
 import android.graphics.Color;
 import android.graphics.Typeface;
@@ -97,11 +98,11 @@ public class MainPromoSan extends Activity {
 		linearLayout1.setGravity(Gravity.CENTER_HORIZONTAL);
 		// Four layouts come from HDMI state times orientation. Every size is a fraction of
 		// getFheight, so with a height of 1000 the logo gets 400 px in every case but non-HDMI
-		// orientation 1, where it gets 300. An orientation other than 0 or 1 creates no views, and
-		// the listener setup below then fails on a null textView1.
+		// portrait, where it gets 300. An orientation other than landscape or portrait creates no
+		// views, and the listener setup below then fails on a null textView1.
 		if (isHdmiSwitchSet()) {
 			switch (screenVars.getOrientation()){
-			case 0:
+			case ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE:
 				imageView1=new ImageView(this);
 				parms2=new LinearLayout.LayoutParams(screenVars.getIwidth(), (int) (screenVars.getFheight()*0.4f));
 				imageView1.setLayoutParams(parms2);
@@ -152,7 +153,7 @@ public class MainPromoSan extends Activity {
 	            textView5.setTextSize(screenVars.getFheight()*0.08f);
 	            linearLayout1.addView(textView5);
 				break;
-			case 1:
+			case ActivityInfo.SCREEN_ORIENTATION_PORTRAIT:
 				imageView1=new ImageView(this);
 				parms2=new LinearLayout.LayoutParams(screenVars.getIwidth(), (int) (screenVars.getFheight()*0.4f));
 				imageView1.setLayoutParams(parms2);
@@ -206,7 +207,7 @@ public class MainPromoSan extends Activity {
 			}
 		} else {
 			switch (screenVars.getOrientation()){
-			case 0:
+			case ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE:
 				imageView1=new ImageView(this);
 				parms2=new LinearLayout.LayoutParams(screenVars.getIwidth(), (int) (screenVars.getFheight()*0.4f));
 				imageView1.setLayoutParams(parms2);
@@ -257,7 +258,7 @@ public class MainPromoSan extends Activity {
 	            textView5.setTextSize(screenVars.getFheight()*0.02f);
 	            linearLayout1.addView(textView5);
 				break;
-			case 1:
+			case ActivityInfo.SCREEN_ORIENTATION_PORTRAIT:
 				imageView1=new ImageView(this);
 				parms2=new LinearLayout.LayoutParams(screenVars.getIwidth(), (int) (screenVars.getFheight()*0.3f));
 				imageView1.setLayoutParams(parms2);

@@ -36,7 +36,7 @@ public class Preferencias extends PreferenceActivity {
         
         AlertDialog.Builder alert = new AlertDialog.Builder(this);
         LinearLayout lila1= new LinearLayout(this);
-        lila1.setOrientation(1);
+        lila1.setOrientation(LinearLayout.VERTICAL);
         final EditText input = new EditText(this);
         input.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD | InputType.TYPE_TEXT_FLAG_CAP_CHARACTERS);
         input.setHeight(48);

@@ -167,7 +167,7 @@ public class Promotions extends Activity implements TextToSpeech.OnInitListener 
         setContentView(R.layout.promotions);
         active = true;
         linearLayout1 = findViewById(R.id.linearLayout1);
-        pref = getSharedPreferences("beltavel.apps.promosan_preferences", 0);
+        pref = getSharedPreferences("beltavel.apps.promosan_preferences", MODE_PRIVATE);
         SetPantalla();
         getSanPromoList("1", "-1", promoDataList, 1,"promosan");
         // ---- Crear las animaciones
@@ -251,7 +251,7 @@ public class Promotions extends Activity implements TextToSpeech.OnInitListener 
             @Override
             public void handleMessage(Message msg) {
                 videoViewList.clear();
-                pref = getSharedPreferences("beltavel.apps.promosan_preferences", 0);
+                pref = getSharedPreferences("beltavel.apps.promosan_preferences", MODE_PRIVATE);
                 linearLayout1.removeAllViews();
                 float dataheight = 1;
                 // Si tiene header restar el porcentaje
@@ -656,7 +656,7 @@ public class Promotions extends Activity implements TextToSpeech.OnInitListener 
                             // Perform action on key press
                             Utils.hideKeyboard(Promotions.this);
                             // Despues cancelar los timers
-                            pref = getSharedPreferences("beltavel.apps.promosan_preferences", 0);
+                            pref = getSharedPreferences("beltavel.apps.promosan_preferences", MODE_PRIVATE);
                             if (alertDialog != null) {
                                 if (alertDialog.isShowing()) {
                                     showDataTimer.cancel();
@@ -1279,7 +1279,7 @@ public class Promotions extends Activity implements TextToSpeech.OnInitListener 
     // Funcion para layout de la parte de verificacion
     public void setformat(Context ctx, int format, PromoObj itemobj) {
         String aux1 = "";
-        pref = getSharedPreferences("beltavel.apps.promosan_preferences", 0);
+        pref = getSharedPreferences("beltavel.apps.promosan_preferences", MODE_PRIVATE);
         verifllo1 = new LinearLayout(ctx);
         parms2 = new LinearLayout.LayoutParams(screenVars.getIwidth(),
                 screenVars.getIheight());
@@ -1526,7 +1526,7 @@ public class Promotions extends Activity implements TextToSpeech.OnInitListener 
 
     public String f23pa(PromoObj itemobj) {
         String pricea = "";
-        pref = getSharedPreferences("beltavel.apps.promosan_preferences", 0);
+        pref = getSharedPreferences("beltavel.apps.promosan_preferences", MODE_PRIVATE);
         switch (Integer.parseInt(pref.getString("precioaf23", "0"))) {
             case 0:
                 pricea = nf.format((itemobj.getPrecio1()));
@@ -1548,7 +1548,7 @@ public class Promotions extends Activity implements TextToSpeech.OnInitListener 
     }
     public String f23pb(PromoObj itemobj) {
         String priceb = "";
-        pref = getSharedPreferences("beltavel.apps.promosan_preferences", 0);
+        pref = getSharedPreferences("beltavel.apps.promosan_preferences", MODE_PRIVATE);
         switch (Integer.parseInt(pref.getString("preciobf23", "0"))) {
             case 0:
                 priceb = nf.format((itemobj.getPrecio1()));
@@ -1570,7 +1570,7 @@ public class Promotions extends Activity implements TextToSpeech.OnInitListener 
     }
     public String f23apad(PromoObj itemobj) {
         String apad = "";
-        pref = getSharedPreferences("beltavel.apps.promosan_preferences", 0);
+        pref = getSharedPreferences("beltavel.apps.promosan_preferences", MODE_PRIVATE);
         switch (Integer.parseInt(pref.getString("preciobf23", "0"))) {
             case 0:
                 apad = df.format((itemobj.getApartirde_1()));
@@ -1633,7 +1633,7 @@ public class Promotions extends Activity implements TextToSpeech.OnInitListener 
     }
 
     public void settsize(Integer format) {
-        pref = getSharedPreferences("beltavel.apps.promosan_preferences", 0);
+        pref = getSharedPreferences("beltavel.apps.promosan_preferences", MODE_PRIVATE);
         switch (format) {
             case 0: // Efecto para el formato de un precio
                 if (!pref.getBoolean("textsizedef", false)) {
