@@ -296,8 +296,6 @@ public class AcercaDe extends Activity {
             try{
                 Gson g = new Gson();
 
-                String resjsond = Utils.unEncrypt(result);
-
                 RespuestaUploadDownload uploadDownloadres = g.fromJson(Utils.unEncrypt(result),RespuestaUploadDownload.class);
 
                 if(uploadDownloadres.getCodigo() == 0) {
@@ -359,8 +357,7 @@ public class AcercaDe extends Activity {
                                     Toast.makeText(ctx,ctx.getResources().getString(R.string.actiondone),Toast.LENGTH_LONG).show();
 
                                     //regresa a la actividad anterior
-                                    AcercaDe acd = (AcercaDe)ctx;
-                                    acd.finish();
+                                    ((AcercaDe)ctx).finish();
 
 
                                     break;

@@ -145,7 +145,6 @@ public class Promotions extends Activity implements TextToSpeech.OnInitListener 
     private HashMap<String, String> map = new HashMap<String, String>();
     private String datosRec = "";
     List<PrefsNameType> prefsNameTypeList = new ArrayList<PrefsNameType>();
-    private static PromoObj promoObj1;
     private static String downloadUrl;
     private static int countdown;
     private static File currentFile, newFile;
@@ -796,7 +795,7 @@ public class Promotions extends Activity implements TextToSpeech.OnInitListener 
             synchronized (llist) {
             for (int i=0; i<nl.getLength(); i++){
                 Element e = (Element) nl.item(i);
-                llist.add(promoObj1 = new PromoObj(
+                llist.add(new PromoObj(
                         rutinas_comunicacion.getValue (e, "codigo"),
                         rutinas_comunicacion.getValue (e, "descripcion"),
                         rutinas_comunicacion.getValue (e, "mensaje"),
@@ -1030,7 +1029,6 @@ public class Promotions extends Activity implements TextToSpeech.OnInitListener 
             switchFile = new File("/sys/class/switch/hdmi/state");
         }
 
-        boolean hdmiOn = false;
         try {
             // if nothing found, just return false
             Scanner switchFileScanner = new Scanner(switchFile);
@@ -1047,13 +1045,6 @@ public class Promotions extends Activity implements TextToSpeech.OnInitListener 
         //Primero determinamos si se trata de un video
         if (imageUrl.contains("https://youtu.be")) {
             downloadUrl = "";
-            new YouTubeExtractor(lctx) {
-
-                @Override
-                protected void onExtractionComplete(SparseArray<YtFile> ytFiles, VideoMeta videoMeta) {
-
-                }
-            };
             YouTubeExtractor youTubeExtractor = new YouTubeExtractor(lctx) {
                 @Override
                 public void onExtractionComplete(SparseArray<YtFile> ytFiles, VideoMeta vMeta) {
@@ -1212,7 +1203,6 @@ public class Promotions extends Activity implements TextToSpeech.OnInitListener 
         String retval = "";
         String name = url.substring(url.lastIndexOf('/') + 1);
         int punto = Math.max(name.lastIndexOf('.'), 0);
-        name.substring(0, punto);
         String ext = name.substring(punto, Math.min(punto + 4, name.length()));
         if (ext.equals(".gif")) {
             name = filename + ext;

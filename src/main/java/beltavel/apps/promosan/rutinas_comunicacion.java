@@ -201,7 +201,7 @@ public class rutinas_comunicacion {
 				e.printStackTrace();
 			}
 	        // The bytes are decoded with the platform default charset.
-	        out.toString();return out.toString();
+	        return out.toString();
   	}
   	else return "";
       
