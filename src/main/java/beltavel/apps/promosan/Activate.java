@@ -22,7 +22,7 @@ public class Activate extends Activity {
 	String encryptakey="";
 	SharedPreferences pref;
 	SharedPreferences.Editor prefed;
-	Security ls=new Security();
+	Security security=new Security();
 
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
@@ -30,8 +30,8 @@ public class Activate extends Activity {
 		editText1 = findViewById(R.id.editText1);
 		// Both values are computed once per creation and reused for every check in
 		// OnClickBtnAccept.
-		deviceuid=ls.generateDeviceId();
-		encryptakey=ls.gentrans();
+		deviceuid=security.generateDeviceId();
+		encryptakey=security.gentrans();
 	}
 	public void OnClickBtnCancel(View v) {
 		InputMethodManager imm = (InputMethodManager)getSystemService(Context.INPUT_METHOD_SERVICE);
@@ -53,7 +53,7 @@ public class Activate extends Activity {
 	            public void onClick(DialogInterface dialog, int which) {
 	               	// The text is read again at confirm time, so edits made while the dialog was
 	               	// open are what gets validated and saved.
-	               	if  (ls.valida_clave_ok(deviceuid,encryptakey,editText1.getText().toString())) {	        				
+	               	if  (security.valida_clave_ok(deviceuid,encryptakey,editText1.getText().toString())) {	        				
 	        			prefed = pref.edit();
 	        			prefed.putString("actcode", editText1.getText().toString());
 	        			// commit() writes synchronously, so the code is on disk before finish()

@@ -52,7 +52,7 @@ public class LicRequest extends Activity {
 	TextView textView4;
 	TextView textView5;
 	SharedPreferences pref;
-	Security ls=new Security();
+	Security security=new Security();
 	String deviceuid;
 	String encryptakey;
 	File outFile;
@@ -74,8 +74,8 @@ public class LicRequest extends Activity {
 		textView5.setText("** " + textView5.getText().toString());
 		// These two hold the reverse of Activate's pairing: deviceuid gets gentrans() and
 		// encryptakey the encoded device id.
-		deviceuid=ls.gentrans();
-		encryptakey=ls.encripta_dato_email(ls.generateDeviceId());
+		deviceuid=security.gentrans();
+		encryptakey=security.encripta_dato_email(security.generateDeviceId());
 		editText4.setRawInputType(InputType.TYPE_CLASS_NUMBER);
 	}
 	public void OnClickBtnCancel(View v) {

@@ -56,9 +56,9 @@ public class MainPromoSan extends Activity {
 	private ScreenSetGet screensg;
 	private String ver;
 	final int PERMISSION_REQUEST_CODE = 10;
-	Security ls = new Security();
+	Security security = new Security();
 	private static final int REQUEST=112;
-	CountDownTimer FiveClickTimer;
+	CountDownTimer FourClickTimer;
 	int clickscount=0; 
 	private Context mContext;
 	CountDownAnimation countDownAnimation;
@@ -324,7 +324,7 @@ public class MainPromoSan extends Activity {
      			}
          });
 		 // The click timer must exist before the listeners below are attached.
-		 fivect(600);
+		 fourct(600);
 		 View.OnClickListener onClick_Show_Contextmenu=new View.OnClickListener() {
 			public void onClick(View v) {
 				//Four quick clicks open the context menu
@@ -332,8 +332,8 @@ public class MainPromoSan extends Activity {
 				// Every click restarts the 600 ms window, so the count only reaches four when each
 				// click comes within 600 ms of the last; a slower click lets onFinish reset the
 				// count to zero first.
-				FiveClickTimer.cancel();
-				FiveClickTimer.start();
+				FourClickTimer.cancel();
+				FourClickTimer.start();
 				// The count returns to zero right after the menu opens, so a fifth quick click
 				// starts a new sequence instead of opening the menu again.
 				if(clickscount==4){
@@ -367,10 +367,10 @@ public class MainPromoSan extends Activity {
 		        	//Hide controls
 		        	textView4.setVisibility(View.GONE);
 		    		textView5.setVisibility(View.GONE);
-		    		// Promotions open only when ls.okgo1 accepts the stored preferences, and only
+		    		// Promotions open only when security.okgo1 accepts the stored preferences, and only
 		    		// when no Promotions screen is already active, so a second countdown cannot
 		    		// stack another copy.
-		    		if (ls.okgo1(pref)) {
+		    		if (security.okgo1(pref)) {
 				        	if(!Promotions.active){
 			    				Intent i3 = new Intent(MainPromoSan.this, Promotions.class);
 			        			startActivity(i3);
@@ -434,10 +434,10 @@ public class MainPromoSan extends Activity {
 	
 	/**
 	 * Builds the timer that clears the quick-click count; it must run before any click listener
-	 * fires, because onClick calls cancel and start on FiveClickTimer without a null check.
+	 * fires, because onClick calls cancel and start on FourClickTimer without a null check.
 	 */
-	public void fivect(long t){
-		FiveClickTimer = new CountDownTimer(t, 100) {
+	public void fourct(long t){
+		FourClickTimer = new CountDownTimer(t, 100) {
 	        public void onTick(long millisUntilFinished) {
 	        }
 	        // Resets the count only when a full window passes with no further click; onTick does
@@ -560,7 +560,7 @@ public class MainPromoSan extends Activity {
         // checks run again when it ends.
         case R.id.initprom:
 	        	//IF PERMITTED
-	        	if (ls.okgo1(pref)) {
+	        	if (security.okgo1(pref)) {
 			        	if(!Promotions.active){
 			        		countDownAnimation.start();
 			        	} 		
@@ -588,7 +588,7 @@ public class MainPromoSan extends Activity {
 	        case R.id.action_settings:
 	        	// Stops a click window still running so its onFinish cannot reset the count after
 	        	// the settings screen opens.
-	        	if(FiveClickTimer!=null) FiveClickTimer.cancel();
+	        	if(FourClickTimer!=null) FourClickTimer.cancel();
 	        	Intent i = new Intent(this, Preferencias.class);
 	            startActivityForResult(i, 0);
 	            break;
@@ -614,7 +614,7 @@ public class MainPromoSan extends Activity {
 	        	break;
        case R.id.initprom:
 	        	//IF PERMITTED
-	        	if (ls.okgo1(pref)) {
+	        	if (security.okgo1(pref)) {
 			        	if(!Promotions.active){
 			        		countDownAnimation.start();
 			        	} 		
