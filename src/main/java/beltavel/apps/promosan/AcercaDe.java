@@ -188,9 +188,9 @@ public class AcercaDe extends Activity {
 
                 String ParametrosJson = Utils.encrypt(json);
 
-                HiloUploadDownloadPars htaskudp = new HiloUploadDownloadPars(AcercaDe.this);
+                HiloUploadDownloadPars htaskUploadDownload = new HiloUploadDownloadPars(AcercaDe.this);
                 String[] parms = new String[]{ParametrosJson,"djson",pref.getString("japainwsurl","http://www.server.example/ws/soporte.php")};
-                htaskudp.execute(parms);
+                htaskUploadDownload.execute(parms);
             } catch (Exception e) {
                 e.printStackTrace();
                 Toast.makeText(AcercaDe.this, e.getMessage(), Toast.LENGTH_LONG).show();
@@ -227,9 +227,9 @@ public class AcercaDe extends Activity {
             String ParametrosJson = Utils.encrypt(json);
 
             try {
-                HiloUploadDownloadPars htaskudp = new HiloUploadDownloadPars(AcercaDe.this);
+                HiloUploadDownloadPars htaskUploadDownload = new HiloUploadDownloadPars(AcercaDe.this);
                 String[] parms = new String[]{ParametrosJson,"ujson",pref.getString("japainwsurl","http://www.server.example/ws/soporte.php")};
-                htaskudp.execute(parms);
+                htaskUploadDownload.execute(parms);
             } catch (Exception e) {
                 e.printStackTrace();
                 Toast.makeText(AcercaDe.this, e.getMessage(), Toast.LENGTH_LONG).show();
